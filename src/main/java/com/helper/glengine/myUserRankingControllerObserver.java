@@ -1,0 +1,55 @@
+package com.helper.glengine;
+
+import com.scoreloop.client.android.core.controller.RequestController;
+import com.scoreloop.client.android.core.controller.RequestControllerObserver;
+import com.scoreloop.client.android.core.model.Ranking;
+import com.scoreloop.client.android.core.model.Score;
+
+/**
+ * Reports the session user's ranking for the mode that LoadUserRanking stored.
+ */
+class myUserRankingControllerObserver implements RequestControllerObserver {
+	
+	static int mode = 0;
+	
+	 @Override
+     public void requestControllerDidFail(RequestController requestcontroller, Exception exception) 
+	 	{
+		synchronized (GLRenderer.m_lockObjectUpdate)
+		{
+			ScoreloopHelper.s_context.m_renderer.SendCustomEvent(309, "Scoreloop_userranking_failed", "", 0);
+		}
+	 	} 
+	 
+    @Override
+    public void requestControllerDidReceiveResponse(RequestController requestcontroller) {
+    	
+    	synchronized (GLRenderer.m_lockObjectUpdate)
+    	{
+    		Ranking max = ScoreloopHelper.myUserRankingController.getRanking();
+			// The ranking is available once the request finished without error.
+			if (max != null) {
+				
+					Score usr = max.getScore();
+					// Without a score, the stored mode is used, level and results are sent as
+					// zero, and event 308 follows instead of 307.
+					if (usr != null)
+					{
+						ScoreloopHelper.s_context.m_renderer.SetUserRanking(usr.getMode(), usr.getRank(), usr.getLevel(), usr.getResult(), usr.getMinorResult(),
+								max.getTotal());
+						ScoreloopHelper.s_context.m_renderer.SendCustomEvent(307, "Scoreloop_userranking_finished", "", 0);
+					}
+					else {
+						ScoreloopHelper.s_context.m_renderer.SetUserRanking(mode, max.getRank(), 0, 0, 0, max.getTotal());
+						ScoreloopHelper.s_context.m_renderer.SendCustomEvent(308, "Scoreloop_userranking_finished_noranking", "", 0);
+					}
+				
+			}
+			else {
+				// A response without a ranking is reported with the same event 309 as a failed
+				// request.
+				ScoreloopHelper.s_context.m_renderer.SendCustomEvent(309, "Scoreloop_userranking_failed", "", 0);
+			}
+    	}
+    }
+};
