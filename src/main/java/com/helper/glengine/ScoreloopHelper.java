@@ -327,9 +327,9 @@ public class ScoreloopHelper {
 			mHandler.post(new Runnable() {
 				  public void run() {
 					ScoreloopManagerSingleton.get().submitLocalScores(null);
-					b[0] = true;
 				  }
 				});
+			b[0] = true;
 		}
 		return b[0];
 	}
