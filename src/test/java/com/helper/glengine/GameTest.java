@@ -188,7 +188,7 @@ public class GameTest {
 	public void scoreIsKeptLocallyWithoutTermsOnRequestOrOffline() {
 		engineCalls(() -> ScoreloopHelper.SubmitScore(1, 0, 10, 0, false));
 		answerTerms(ScoreloopHelper::ShowTOS, BUTTON_POSITIVE);
-		ScoreloopHelper.SubmitScore(2, 0, 10, 0, true);
+		engineCalls(() -> ScoreloopHelper.SubmitScore(2, 0, 10, 0, true));
 		offline();
 		engineCalls(() -> ScoreloopHelper.SubmitScore(3, 0, 10, 0, false));
 		for (int mode = 1; mode <= 3; mode++) {
