@@ -31,17 +31,14 @@ class myUserControllerObserver implements RequestControllerObserver {
 			
 			if (Session.getCurrentSession().getUser() != null) {
 				
-				 final String userName = Session.getCurrentSession().getUser().getLogin();
-				 final String userEmail = Session.getCurrentSession().getUser().getEmailAddress();
-				 
-				 String userName2 = userName;
-				 String userEmail2 = userEmail;
+				 String userName = Session.getCurrentSession().getUser().getLogin();
+				 String userEmail = Session.getCurrentSession().getUser().getEmailAddress();
 				 
 				 // A null login or email is passed to native code as an empty string.
-				 if (userName == null) userName2 = "";
-				 if (userEmail == null) userEmail2 = "";
+				 if (userName == null) userName = "";
+				 if (userEmail == null) userEmail = "";
 				 
-				 ScoreloopHelper.s_context.m_renderer.SetUserProps(userName2, userEmail2, Session.getCurrentSession().getUser().isAnonymous());
+				 ScoreloopHelper.s_context.m_renderer.SetUserProps(userName, userEmail, Session.getCurrentSession().getUser().isAnonymous());
 				 
 			}
 			if (userUpdate) ScoreloopHelper.s_context.m_renderer.SendCustomEvent(312, "Scoreloop_setuser_finished", "", 0);
