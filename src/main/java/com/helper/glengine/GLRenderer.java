@@ -47,7 +47,7 @@ public class GLRenderer implements GLSurfaceView.Renderer {
 	public native boolean OnKeyEvent(int eventType, boolean pressed);
 	public native void Terminate();
 	public native void SendCustomEvent(int eventId, String type, String extraParam, float extraParam2);
-	public native void SetScore(int m_mode, int rank, int level, double score, double score2, String user, String email, boolean ourself, boolean anonymous);
+	public native void SetScore(int mode, int rank, int level, double score, double score2, String user, String email, boolean ourself, boolean anonymous);
 	public native void RemoveScores(int mode);
 	public native void SetTextLabel(String tag, boolean visible);
 	public native void SetUserProps(String user, String email, boolean anonymous);

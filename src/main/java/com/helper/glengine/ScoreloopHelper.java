@@ -300,11 +300,11 @@ public class ScoreloopHelper {
 			mHandler.post(new Runnable() {
 				  public void run() {
 					// send score to Scoreloop. Score object uses double
-					Score scor = new Score(Double.valueOf(score), null);
-					scor.setMode(mode);
-					scor.setLevel(level);
-					scor.setResult(score);
-					scor.setMinorResult(minorScore);			
+					Score newScore = new Score(Double.valueOf(score), null);
+					newScore.setMode(mode);
+					newScore.setLevel(level);
+					newScore.setResult(score);
+					newScore.setMinorResult(minorScore);			
 					final TermsOfService tos = Session.getCurrentSession().getUsersTermsOfService();	
 					// The score is stored locally when offline, when the caller asks for local, or
 					// when the terms are not accepted. Otherwise it goes to the server.

@@ -36,11 +36,11 @@ class myScoresControllerObserver implements RequestControllerObserver {
 		    	// is still the full list size.
 		    	for (int i=0; i<myScores.size(); i++) {
 		    				 
-				 	Score obj = myScores.get(i);
+				 	Score score = myScores.get(i);
 				 	
-				 	if (obj != null) {
+				 	if (score != null) {
 				 		
-				 		User user = obj.getUser();
+				 		User user = score.getUser();
 						// get info of current user to set a flag
 						
 						if (user != null) {
@@ -57,7 +57,7 @@ class myScoresControllerObserver implements RequestControllerObserver {
 							// native code.
 							if (userName == null) userName = "";
 							if (userEmail == null) userEmail = "";
-							 ScoreloopHelper.s_context.m_renderer.SetScore(obj.getMode(), obj.getRank(), obj.getLevel(), obj.getResult(), obj.getMinorResult(), userName, userEmail, ourself, user.isAnonymous());
+							 ScoreloopHelper.s_context.m_renderer.SetScore(score.getMode(), score.getRank(), score.getLevel(), score.getResult(), score.getMinorResult(), userName, userEmail, ourself, user.isAnonymous());
 						}
 				 	}
 		    	}

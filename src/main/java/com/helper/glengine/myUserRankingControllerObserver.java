@@ -26,21 +26,21 @@ class myUserRankingControllerObserver implements RequestControllerObserver {
     	
     	synchronized (GLRenderer.m_lockObjectUpdate)
     	{
-    		Ranking max = ScoreloopHelper.myUserRankingController.getRanking();
+    		Ranking ranking = ScoreloopHelper.myUserRankingController.getRanking();
 			// The ranking is available once the request finished without error.
-			if (max != null) {
+			if (ranking != null) {
 				
-					Score usr = max.getScore();
+					Score userScore = ranking.getScore();
 					// Without a score, the stored mode is used, level and results are sent as
 					// zero, and event 308 follows instead of 307.
-					if (usr != null)
+					if (userScore != null)
 					{
-						ScoreloopHelper.s_context.m_renderer.SetUserRanking(usr.getMode(), usr.getRank(), usr.getLevel(), usr.getResult(), usr.getMinorResult(),
-								max.getTotal());
+						ScoreloopHelper.s_context.m_renderer.SetUserRanking(userScore.getMode(), userScore.getRank(), userScore.getLevel(), userScore.getResult(), userScore.getMinorResult(),
+								ranking.getTotal());
 						ScoreloopHelper.s_context.m_renderer.SendCustomEvent(307, "Scoreloop_userranking_finished", "", 0);
 					}
 					else {
-						ScoreloopHelper.s_context.m_renderer.SetUserRanking(mode, max.getRank(), 0, 0, 0, max.getTotal());
+						ScoreloopHelper.s_context.m_renderer.SetUserRanking(mode, ranking.getRank(), 0, 0, 0, ranking.getTotal());
 						ScoreloopHelper.s_context.m_renderer.SendCustomEvent(308, "Scoreloop_userranking_finished_noranking", "", 0);
 					}
 				
