@@ -313,14 +313,14 @@ public class ScoreloopHelper {
 					}
 					else 
 						myScoreController.setShouldSubmitScoreLocally(false);	
-					myScoreController.submitScore(scor);
+					myScoreController.submitScore(newScore);
 				 }
 			});
 	}
 	
 	public static boolean SubmitLocalScoreToGlobalScore()
 	{
-		boolean b[] = {false};
+		boolean posted = false;
 		// Without a connection nothing is posted and false is returned.
 		if (COpenGLHelper.checkInternetConnection()) { // check if we have an internet connection
 			Handler mHandler = new Handler(Looper.getMainLooper());
@@ -329,8 +329,8 @@ public class ScoreloopHelper {
 					ScoreloopManagerSingleton.get().submitLocalScores(null);
 				  }
 				});
-			b[0] = true;
+			posted = true;
 		}
-		return b[0];
+		return posted;
 	}
 }
